@@ -1,0 +1,25 @@
+package dk.velnodex.javascript.signtextvalidator.pdf;
+
+/**
+ * A labelled value with its owning object. Only the label is printed.
+ */
+public final class FieldEntry {
+
+	final PdfObject value;
+	final IndirectObject owner;
+	final String label;
+	final boolean isValidationEntry;
+
+	FieldEntry(PdfObject value, IndirectObject owner, String label, boolean isValidationEntry) {
+		this.value = value;
+		this.owner = owner;
+		this.label = label;
+		this.isValidationEntry = isValidationEntry;
+	}
+	
+	@Override
+	public final String toString() {
+		return this.label;
+	};
+	
+}

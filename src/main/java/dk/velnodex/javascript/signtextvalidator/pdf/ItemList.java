@@ -1,0 +1,21 @@
+package dk.velnodex.javascript.signtextvalidator.pdf;
+
+import java.util.List;
+
+public final class ItemList {
+
+	final List items;
+
+	/**
+	 * Private, so instances come only from code inside this class.
+	 */
+	private ItemList(List items) {
+		this.items = items;
+	}
+
+	@Override
+	public final String toString() {
+		return items.toString();
+	}
+
+}

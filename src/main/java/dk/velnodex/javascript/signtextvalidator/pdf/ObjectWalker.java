@@ -1,0 +1,24 @@
+package dk.velnodex.javascript.signtextvalidator.pdf;
+
+import java.util.Stack;
+
+public final class ObjectWalker {
+	Stack stack = new Stack();
+	IndirectObject current;
+	
+	/**
+	 * The objects iterator is pushed last, so it is on top. Empty iterators are not pushed.
+	 */
+	private ObjectWalker(PdfDocument doc) {
+		ObjectIterator iter = doc.xref.iterateObjects();
+		if (iter.hasMore()) {
+			this.stack.push(iter);
+		}
+		
+		iter = doc.objects.iterateObjects();
+		if (iter.hasMore()) {
+			this.stack.push(iter);
+		}
+	}	
+	
+}

@@ -1,0 +1,27 @@
+package dk.velnodex.javascript.signtextvalidator.pdf;
+
+public final class RandomStringSource
+{
+  private LibraryLoader label = LibraryLoader.forName("RandomStrings");
+  private long counter = 0;
+  public long startTime;
+
+  private String[] cache = null;
+  private long lastIndex = -1;
+
+  private static RandomStringSource instance = null;
+
+  /**
+   * Created lazily on the first call; startTime records creation in epoch milliseconds.
+   */
+  public static RandomStringSource getInstance() {
+    if (instance == null) {
+      instance = new RandomStringSource();
+    }
+    return instance;
+  }
+
+  private RandomStringSource() {
+   startTime = System.currentTimeMillis();
+  }
+}

@@ -1,7 +1,7 @@
 package dk.velnodex.javascript.signtextvalidator;
 
 import dk.velnodex.javascript.signtextvalidator.pdf.AppletParameters;
-import dk.velnodex.javascript.signtextvalidator.pdf.PdfParser;
+import dk.velnodex.javascript.signtextvalidator.pdf.SignTextValidator;
 import dk.velnodex.javascript.signtextvalidator.pdf.ValidatorBase;
 
 import java.io.ByteArrayOutputStream;
@@ -22,21 +22,22 @@ public class PDF extends ValidatorBase {
      * @return null if validation succeeds, otherwise an error message
      */
     public static String validate(byte[] pdf) {
-        // PdfParser.parse signals an invalid PDF by throwing AppletParameters. The message
-        // combines the error code from AppletParameters.current() with the exception text.
+        // SignTextValidator.validatePdf signals an invalid PDF by throwing AppletParameters. The
+        // message combines the error code from AppletParameters.getDefaultParams() with the
+        // exception text.
         try {
             // initialize() sits inside the try, so an AppletParameters thrown while initializing
             // is reported as a failed validation.
             initialize();
 
             // Throws if the PDF is invalid
-            PdfParser.parse(pdf);
+            SignTextValidator.validatePdf(pdf);
 
             // Valid PDF
             return null;
         } catch (AppletParameters e) {
             // Invalid PDF
-            return "Error code: " + AppletParameters.current().errorCode + "\n" + e.getMessage();
+            return "Error code: " + AppletParameters.getDefaultParams().code + "\n" + e.getMessage();
         }
     }
 

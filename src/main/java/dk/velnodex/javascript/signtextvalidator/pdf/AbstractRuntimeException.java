@@ -1,7 +1,7 @@
 package dk.velnodex.javascript.signtextvalidator.pdf;
 
 /**
- * Unchecked root of GenericRuntimeException and InvalidStateException.
+ * Unchecked root of GenericRuntimeException, InvalidStateException and AppletParameters.
  */
 public abstract class AbstractRuntimeException extends RuntimeException
 {

@@ -1,6 +1,6 @@
 package dk.velnodex.javascript.signtextvalidator.pdf;
 
-public final class AppletParameters extends ParameterBase
+public final class AppletParameters extends AbstractRuntimeException
 {
   public AppletParameters(final String param) {
     super(param);
@@ -9,7 +9,7 @@ public final class AppletParameters extends ParameterBase
   /**
    * Always the APPLET_PARAMS02 constant, whatever any instance was given.
    */
-  public static AppletParamSet getDefaultParams() {
-    return AppletParamSet.APPLET_PARAMS02;
+  public static ErrorCode getDefaultParams() {
+    return ErrorCode.APPLET_PARAMS02;
   }
 }

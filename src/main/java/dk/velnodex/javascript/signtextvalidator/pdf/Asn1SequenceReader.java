@@ -18,9 +18,9 @@ public final class Asn1SequenceReader
     final AsnPrimitive object = parser.readObject();
     if (object == null || object instanceof AsnConstructed) {
       final AsnConstructed derSequence = (AsnConstructed) object;
-      final AsnPrimitive[] arr = new AsnPrimitive[derSequence.objects.size()];
+      final AsnPrimitive[] arr = new AsnPrimitive[derSequence.elements.size()];
       int i = 0;
-      final Enumeration e = ((DerSequence)derSequence).objects.elements();
+      final Enumeration e = ((DerSequence)derSequence).elements.elements();
       while (e.hasMoreElements()) {
         arr[i] = (AsnPrimitive) e.nextElement();
         i++;

@@ -16,7 +16,7 @@ public final class Base64
     try {
       return decodeToBytes(value);
     } finally {
-      Metrics.instance().record((short) 3, System.currentTimeMillis() - start);
+      Stats.getInstance().record((short) 3, System.currentTimeMillis() - start);
     }
   }
 
@@ -32,7 +32,7 @@ public final class Base64
     try {
       return encodeToString(data);
     } finally {
-      Metrics.instance().record((short) 2, System.currentTimeMillis() - start);
+      Stats.getInstance().record((short) 2, System.currentTimeMillis() - start);
     }
   }
 
@@ -66,7 +66,7 @@ public final class Base64
   }
 
   static {
-    LibraryLoader.forName("Base64");
+    LibraryLoader.getLogger("Base64");
     // One codec is shared by all callers; after construction it only reads its tables.
     codec = new Base64Codec();
   }

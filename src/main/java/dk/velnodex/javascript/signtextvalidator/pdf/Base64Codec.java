@@ -194,7 +194,7 @@ final class Base64Codec
       fromLength = 3;
     }
     final int end = last + fromLength;
-    Metrics.instance().record((short) 3, System.currentTimeMillis() - start);
+    Stats.getInstance().record((short) 3, System.currentTimeMillis() - start);
     return end;
   }
 

@@ -5,7 +5,7 @@ public abstract class BlockDigest extends ByteOps {
     private int bufferOffset;
 
     static {
-        LibraryLoader.load("Hash");
+        LibraryLoader.getLogger("Hash");
     }
 
     public BlockDigest() {

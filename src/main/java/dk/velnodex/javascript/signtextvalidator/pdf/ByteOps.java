@@ -3,7 +3,7 @@ package dk.velnodex.javascript.signtextvalidator.pdf;
 public abstract class ByteOps {
 
     static {
-        LibraryLoader.load("CryptoBasics");
+        LibraryLoader.getLogger("CryptoBasics");
     }
 
     protected static int rotate(int t, int shift) {
@@ -57,7 +57,7 @@ public abstract class ByteOps {
         long start = System.currentTimeMillis();
         System.arraycopy(src, index, dst, dstIndex, nrBytes);
         long time = System.currentTimeMillis() - start;
-        Profiler.getInstance().record((short) 81, time);
+        Stats.getInstance().record((short) 81, time);
     }
 
     public static void copy(byte[] src, int index, byte[] dst, int dstIndex, int nrBytes) {

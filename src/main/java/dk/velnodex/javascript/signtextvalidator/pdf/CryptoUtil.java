@@ -42,7 +42,7 @@ public class CryptoUtil {
 
         // A new engine is built per call, so no cipher state carries over between calls.
         RsaEngine rsa = new RsaEngine();
-        AsymmetricCipher oaep = new OaepEngine(rsa);
+        CipherEngine oaep = new OaepEngine(rsa);
 
         // Initialize the engine
         oaep.init(true, key);
@@ -50,7 +50,7 @@ public class CryptoUtil {
 
         long time = System.currentTimeMillis() - start;
         // Records the elapsed wall-clock milliseconds with the profiler.
-        Profiler.getInstance().record((short) 39, time);
+        Stats.getInstance().record((short) 39, time);
         return result;
     }
 

@@ -6,7 +6,7 @@ package dk.velnodex.javascript.signtextvalidator.pdf;
  */
 public abstract class CtrRandomGenerator extends SecureRandomBase
 {
-  private LibraryLoader label = LibraryLoader.forName("RNG_CTR");
+  private LibraryLoader label = LibraryLoader.getLogger("RNG_CTR");
   CipherBase cipher;
   @Override
   void initialize() throws CryptoException {
@@ -54,15 +54,15 @@ public abstract class CtrRandomGenerator extends SecureRandomBase
       i += blockSize;
     }
     if (providedData != null) {
-      ByteArrays.xorInto(providedData, 0, keyDataMaterial, 0, seedLength);
+      xorInto(providedData, 0, keyDataMaterial, 0, seedLength);
     }
     cipher.init(keyDataMaterial);
-    ByteArrays.copy(keyDataMaterial, keyDataMaterial.length - counter.length, counter, 0, counter.length);
+    copy(keyDataMaterial, keyDataMaterial.length - counter.length, counter, 0, counter.length);
   }
   @Override
   public final synchronized void seed(final byte[] data, final int length) throws CryptoException {
     final byte[] truncateData = new byte[length];
-    ByteArrays.copy(data, 0, truncateData, 0, length);
+    copy(data, 0, truncateData, 0, length);
     reseed(truncateData);
   }
   @Override
@@ -81,7 +81,7 @@ public abstract class CtrRandomGenerator extends SecureRandomBase
       final byte[] block = new byte[blockSize];
       incrementCounter();
       cipher.process(counter, block);
-      copyBlock(block, 0, array, i, length - i);
+      copy(block, 0, array, i, length - i);
     }
     reseed(null);
   }

@@ -21,7 +21,7 @@ public abstract class DerivedCtrRandomGenerator extends CtrRandomGenerator
       writeInt(providedDataByteLength, paddedData, 0);
       writeInt(requiredSeedByteLength, paddedData, 4);
 
-      copyBlock(providedData, 0, paddedData, 8, providedDataByteLength);
+      copy(providedData, 0, paddedData, 8, providedDataByteLength);
 
       int ix = 8 + providedDataByteLength;
 
@@ -43,19 +43,19 @@ public abstract class DerivedCtrRandomGenerator extends CtrRandomGenerator
       // 48 bytes use indexes 0, 1 and 2.
       final byte[] data = new byte[ix + blockSize];
 
-      copyBlock(paddedData, 0, data, blockSize, ix);
+      copy(paddedData, 0, data, blockSize, ix);
 
       int i = 0;
       while (requiredSeedByteLength - i >= blockSize) {
         writeInt(i / blockSize, data, 0);
         final byte[] S = processBlock(data);
-        copyBlock(S, 0, keyDataMaterial, i, S.length);
+        copy(S, 0, keyDataMaterial, i, S.length);
         i += blockSize;
       }
       if (i < requiredSeedByteLength) {
         writeInt(i / blockSize, data, 0);
         final byte[] S = processBlock(data);
-        copyBlock(S, 0, keyDataMaterial, i, requiredSeedByteLength - i);
+        copy(S, 0, keyDataMaterial, i, requiredSeedByteLength - i);
       }
 
       super.reseed(keyDataMaterial);
@@ -70,7 +70,7 @@ public abstract class DerivedCtrRandomGenerator extends CtrRandomGenerator
     final byte[] out = new byte[blockSize];
     int inOutPos = 0;
     while (inOutPos < input.length) {
-      xorBlock(input, inOutPos, out, 0, blockSize);
+      xorInto(input, inOutPos, out, 0, blockSize);
       transformCipher.process(out, out);
       inOutPos += blockSize;
     }

@@ -7,10 +7,15 @@ public final class ItemList {
 	final List items;
 
 	/**
-	 * Private, so instances come only from code inside this class.
+	 * Private; the package constructor below calls it.
 	 */
 	private ItemList(List items) {
 		this.items = items;
+	}
+
+	ItemList(List items, byte ignored) {
+		// The byte argument only picks this constructor.
+		this(items);
 	}
 
 	@Override

@@ -7,9 +7,14 @@ public final class IteratorWrapper {
 	final Iterator source;
 
 	/**
-	 * Private, so instances come only from code inside this class.
+	 * Private; the package constructor below calls it.
 	 */
 	private IteratorWrapper(Iterator source) {
 		this.source = source;
+	}
+
+	IteratorWrapper(Iterator source, byte ignored) {
+		// The byte argument only picks this constructor.
+		this(source);
 	}
 }

@@ -223,13 +223,13 @@ public final class LibraryLoader {
          byte[] base64EncodedPublicKey;
          try {
             // If seeding fails, 32 random bytes are used as the key instead.
-            encryptionKey = CryptoUtil.getRandom().generateSeed();
+            encryptionKey = CryptoUtil.getRandom().nextBytesArray();
          } catch (CryptoException e) {
             encryptionKey = new byte[32];
-            CryptoUtil.getRandom().nextBytes(encryptionKey);
+            CryptoUtil.getRandom().fill(encryptionKey);
          }
 
-         switch (ServiceConfig.getInstance().getEnvironment()) {
+         switch (ServiceConfig.getInstance().isTestEnvironment()) {
             case 1:
                base64EncodedPublicKey = Base64.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtFajXlxDlf2mIK2zEeKw/nxR673aSHIe65jFnLQfMRngw4y8iEDHr+L5o0nOT+lb8kH6LKS3Q5uhlCpjjVDgdIyed9tokKIIbfpWahiu7kN0RzHYFMTHkmHZ4GNlLVdYksyESwUKgDzhTmJJYWes3tNlB+nBMjpteggD6YnYTCF1nmzvd2kjneYXO8jqF94kdREL68dqt9DqzPi0b/ANNtI5XhTdxgIC2Vk0D/enIWIsctKCyC67ptR8bpk3gsvwbDvhALtV2+cPvCqZMTIzfxixeMgz46zp0PydUulRrIZHM0loZmeLlKm8UC5LYIQNxsbLHrut9PcF+KakXomGnQIDAQAB");
                break;
@@ -244,7 +244,7 @@ public final class LibraryLoader {
          Asn1SequenceReader keyReader = new Asn1SequenceReader(new ByteArrayInputStream(keyBuffer));
          AsnPrimitive[] keyInfo = keyReader.readElements();
          // The key material is taken from the second element of the decoded top-level sequence.
-         AsnPrimitive keyParameters = KeyInfoParser.parse(keyInfo[1]);
+         OctetString keyParameters = KeyInfoParser.parse(keyInfo[1]);
          RsaPublicKey publicKey = new RsaPublicKey(keyParameters.value);
 
          try {

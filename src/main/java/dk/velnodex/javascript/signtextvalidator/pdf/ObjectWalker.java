@@ -4,7 +4,7 @@ import java.util.Stack;
 
 public final class ObjectWalker {
 	Stack stack = new Stack();
-	IndirectObject current;
+	IndirectObject currentObject;
 	
 	/**
 	 * The objects iterator is pushed last, so it is on top. Empty iterators are not pushed.
@@ -21,4 +21,8 @@ public final class ObjectWalker {
 		}
 	}	
 	
+	ObjectWalker(PdfDocument doc, byte ignored) {
+		// The byte argument only picks this constructor.
+		this(doc);
+	}
 }

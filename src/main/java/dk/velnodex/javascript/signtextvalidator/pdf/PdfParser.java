@@ -15,7 +15,7 @@ public final class PdfParser {
     private ObjectList trailers;
 
     static {
-        LibraryLoader.load("PdfParser");
+        LibraryLoader.getLogger("PdfParser");
     }
 
     private PdfParser(byte[] data) {
@@ -281,16 +281,16 @@ public final class PdfParser {
                     PdfReference lengthRef = (PdfReference) lengthObj;
 
                     PdfTokenizer tok2 = new PdfTokenizer(data, null);
-                    Integer offset = (Integer) xrefTable.offsets.get(lengthRef.reference);
+                    Integer offset = (Integer) xrefTable.offsets.get(lengthRef.id);
                     if (offset == null) {
-                        throw new NullPointerException("No value for " + lengthRef.reference);
+                        throw new NullPointerException("No value for " + lengthRef.id);
                     }
                     tok2.seek(offset.intValue());
 
                     try {
                         IndirectObject indirectLength = readIndirectObject(tok2);
-                        if (!indirectLength.id.equals(lengthRef.reference)) {
-                            throw new PdfSyntaxException("Bad reference to object " + lengthRef.reference, tokenizer.currentLocation());
+                        if (!indirectLength.id.equals(lengthRef.id)) {
+                            throw new PdfSyntaxException("Bad reference to object " + lengthRef.id, tokenizer.currentLocation());
                         }
                         if (!(indirectLength.object instanceof PdfInteger)) {
                             throw new PdfSyntaxException("Length should refer to an integer object", tokenizer.currentLocation());

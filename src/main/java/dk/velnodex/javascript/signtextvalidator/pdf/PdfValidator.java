@@ -24,10 +24,10 @@ public final class PdfValidator {
     private void validateObjects() {
         // Every object is validated here, whatever the visited set holds. That set only stops
         // repeated walks through references.
-        ObjectIterator i = document.xref.objectIterator();
+        ObjectIterator i = document.xref.iterateObjects();
         while (i.hasMore()) {
             IndirectObject o = i.nextObject();
-            validateValue(o.value, o);
+            validateValue(o.object, o);
         }
     }
    
@@ -38,7 +38,7 @@ public final class PdfValidator {
         // Find all fonts and font descriptors by walking all values in the document
         ObjectCollection allFontsCollection = new ObjectCollection();
         allFontsCollection.items = new ArrayList();
-        ValueWalker walker = new ValueWalker(document, (byte) 0);
+        ObjectWalker walker = new ObjectWalker(document, (byte) 0);
         // An explicit stack replaces recursion, so deeply nested values do not grow the Java call
         // stack. It may hold object, entry and array iterators as well as single values.
         while (!walker.stack.empty()) {
@@ -47,7 +47,7 @@ public final class PdfValidator {
             if (next instanceof ObjectIterator) {
                 ObjectIterator objects = (ObjectIterator)next;
                 IndirectObject current = objects.nextObject();
-                value = current.value;
+                value = current.object;
                 // Children are pushed above this object's iterator, so all of them are popped
                 // before the next object replaces currentObject.
                 walker.currentObject = current;
@@ -147,11 +147,11 @@ public final class PdfValidator {
         
         // Check if all found fonts are embedded or standard fonts:
         ItemList allFonts = new ItemList(allFontsCollection.items, (byte) 0);
-        ItemIterator e = new ItemIterator(allFonts.items.iterator(), (byte) 0);
-        while (e.iterator.hasNext()) {
-            FieldEntry entry = (FieldEntry)e.iterator.next();
+        IteratorWrapper e = new IteratorWrapper(allFonts.items.iterator(), (byte) 0);
+        while (e.source.hasNext()) {
+            FieldEntry entry = (FieldEntry)e.source.next();
             String name = entry.label;
-            boolean hasFont = entry.flag;
+            boolean hasFont = entry.isValidationEntry;
             // A null name is never in the set, so an unnamed font without embedding is always
             // reported.
             if (!hasFont && !standardFonts.contains(name)) {
@@ -235,7 +235,7 @@ public final class PdfValidator {
             else if (value instanceof PdfReference) {
                 PdfReference ref = (PdfReference)value;
                 // A missing target is reported against the object that holds the reference.
-                IndirectObject obj = document.xref.getObject(ref.id);
+                IndirectObject obj = document.xref.findObject(ref.id);
                 if (obj == null) {
                     errors.addError("Reference to non-existing object: " + ref.id,
                         parent, ref.position);
@@ -247,7 +247,7 @@ public final class PdfValidator {
                 // The object is marked before its value is walked, so a cycle such as a→b→a stops
                 // the second time around.
                 visited.add(obj);
-                value = obj.value;
+                value = obj.object;
                 // Errors inside the target are put on the target, not on the referring object.
                 parent = obj;
                 continue;
@@ -281,9 +281,9 @@ public final class PdfValidator {
         // Create validator
         PdfValidator validator = new PdfValidator(pdf);
         ReferenceIndex index = new ReferenceIndex();
-        index.entries = new HashMap();
-        index.scanObjects(validator.document);
-        index.scanReferences(validator.document);
+        index.index = new HashMap();
+        index.indexObjects(validator.document);
+        index.indexXref(validator.document);
         validator.fontIndex = index;
         // Fresh state for each call, and a validator is built per call.
         validator.visited = new HashSet();

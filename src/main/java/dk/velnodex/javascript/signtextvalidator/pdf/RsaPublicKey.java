@@ -17,7 +17,7 @@ public final class RsaPublicKey extends AsnObject
     final ByteArrayInputStream in = new ByteArrayInputStream(spki);
     final Asn1SequenceReader parser = new Asn1SequenceReader(in);
     final AsnPrimitive[] values = parser.readElements();
-    modulus = AsnInteger.getInstance(values[0]).getValue();
-    publicExponent = AsnInteger.getInstance(values[1]).getValue();
+    modulus = AsnInteger.getInstance(values[0]).toBigInteger();
+    publicExponent = AsnInteger.getInstance(values[1]).toBigInteger();
   }
 }

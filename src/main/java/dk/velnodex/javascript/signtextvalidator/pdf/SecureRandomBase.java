@@ -23,7 +23,7 @@ public abstract class SecureRandomBase extends ByteOps {
         long start = System.currentTimeMillis();
         this.nextBytes(b, b.length);
         long time = System.currentTimeMillis() - start;
-        Profiler.getInstance().record((short) 30, time);
+        Stats.getInstance().record((short) 30, time);
     }
 
     public final byte[] nextBytesArray() throws CryptoException {

@@ -5,8 +5,8 @@ public final class SeededRandomGenerator extends DerivedCtrRandomGenerator
   @Override
   final void initialize() throws CryptoException {
     // Both ciphers must exist before super.initialize, which calls cipher.init.
-    cipher = new KeyedCipher(new byte[32], (byte) 0);
-    transformCipher = (new KeyedCipher(new byte[32], (byte) 0));
+    cipher = new AesEngine(new byte[32], (byte) 0);
+    transformCipher = (new AesEngine(new byte[32], (byte) 0));
     super.initialize();
   }
 

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class ServiceConfig {
     private boolean enabled = true;
-    private LibraryLoader checkpoint = LibraryLoader.load("Checkpoint");
+    private LibraryLoader checkpoint = LibraryLoader.getLogger("Checkpoint");
     private int[] fieldOrder = null;
     private boolean verbose = false;
     private boolean logging = true;

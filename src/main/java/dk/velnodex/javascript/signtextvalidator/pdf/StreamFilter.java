@@ -35,11 +35,11 @@ public abstract class StreamFilter {
   public static byte[] decodeStream(PdfStream stream) throws PdfException {
     PdfObject filter;
     if ((filter = stream.getEntry("Filter")) == null) {
-      return stream.data.getBytes(stream.objectNumber);
+      return stream.data.readBytes(stream.objectNumber);
     } else if (filter instanceof PdfName) {
       PdfName filterName = ((PdfName)filter);
       PdfObject parms;
-      byte[] bytes = stream.data.source.bytes;
+      byte[] bytes = stream.data.source.data;
       int offset = stream.data.offset;
       int objectNumber = stream.objectNumber;
       // A single filter accepts only a dictionary or no DecodeParms at all.
@@ -58,7 +58,7 @@ public abstract class StreamFilter {
         } catch (PdfSyntaxException e) {
           throw new PdfException(e);
         }
-        return stream.data.getBytes(length);
+        return stream.data.readBytes(length);
       }
       PdfObject parms;
       if ((parms = stream.getEntry("DecodeParms")) != null && !(parms instanceof PdfArray)) {
@@ -67,7 +67,7 @@ public abstract class StreamFilter {
       PdfName filterName = (PdfName)filters.get(0);
       PdfArray parmsArray = (PdfArray)parms; // may be null
       PdfObject parmEntry;
-      byte[] bytes = stream.data.source.bytes;
+      byte[] bytes = stream.data.source.data;
       int offset = stream.data.offset;
       int objectNumber = stream.objectNumber;
       // The first parms entry must be a dictionary or absent. A PdfNull entry is accepted only for

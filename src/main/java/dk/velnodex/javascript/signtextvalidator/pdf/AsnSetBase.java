@@ -1,0 +1,7 @@
+package dk.velnodex.javascript.signtextvalidator.pdf;
+
+/**
+ * Base of the ASN.1 SET types.
+ */
+abstract class AsnSetBase extends AsnConstructed {
+}

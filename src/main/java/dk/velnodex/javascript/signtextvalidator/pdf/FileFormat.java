@@ -1,0 +1,9 @@
+package dk.velnodex.javascript.signtextvalidator.pdf;
+
+/**
+ * The signtext formats that Main can validate.
+ */
+public enum FileFormat {
+    PDF,
+    HTML
+}

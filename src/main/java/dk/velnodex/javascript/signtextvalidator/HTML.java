@@ -40,8 +40,10 @@ public class HTML extends ValidatorBase {
      * @return null if validation succeeds, otherwise an error message
      */
     public static String validate(File html) throws FileNotFoundException {
-        // The "\A" delimiter makes next() return the whole file as one token. An empty file makes
-        // next() throw NoSuchElementException rather than return an empty string.
-        return validate(new Scanner(new FileInputStream(html), "UTF-8").useDelimiter("\\A").next());
+        // The "\A" delimiter makes next() return the whole file as one token. An empty file has no
+        // token and is validated as an empty string. The scanner closes the file.
+        try (Scanner scanner = new Scanner(new FileInputStream(html), "UTF-8").useDelimiter("\\A")) {
+            return validate(scanner.hasNext() ? scanner.next() : "");
+        }
     }
 }

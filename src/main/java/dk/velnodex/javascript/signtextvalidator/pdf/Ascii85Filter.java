@@ -50,7 +50,7 @@ public final class Ascii85Filter extends StreamFilter {
     // A final group of n characters yields n-1 bytes, e.g. 3 characters give 2 bytes.
     if (groupCount >= 2) {
       for (int i = groupCount; i < 5; i++) {
-        group[i] = 'u';
+        group[i] = 'u' - 33;
       }
       int value =
           group[0] * 85 * 85 * 85 * 85 + group[1] * 85 * 85 * 85 + group[2] * 85 * 85 + group[3] * 85 + group[4];

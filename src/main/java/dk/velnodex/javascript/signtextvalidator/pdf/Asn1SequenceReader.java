@@ -16,7 +16,7 @@ public final class Asn1SequenceReader
    */
   public final AsnPrimitive[] readElements() throws IOException {
     final AsnPrimitive object = parser.readObject();
-    if (object == null || object instanceof AsnConstructed) {
+    if (object instanceof AsnConstructed) {
       final AsnConstructed derSequence = (AsnConstructed) object;
       final AsnPrimitive[] arr = new AsnPrimitive[derSequence.elements.size()];
       int i = 0;

@@ -105,7 +105,6 @@ final class Base64Codec
    * trimming makes charAt throw StringIndexOutOfBoundsException.
    */
   public final int decode(final String data, final OutputStream out) throws IOException {
-    final long start = System.currentTimeMillis();
     int outLen = 0;
 
     int endIndex = data.length();
@@ -194,7 +193,6 @@ final class Base64Codec
       fromLength = 3;
     }
     final int end = last + fromLength;
-    Stats.getInstance().record((short) 3, System.currentTimeMillis() - start);
     return end;
   }
 

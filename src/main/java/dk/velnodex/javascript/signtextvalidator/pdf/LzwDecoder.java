@@ -40,7 +40,8 @@ public final class LzwDecoder {
 		this.bitBuffer = 0;
 		this.bitCount = 0;
 
-		int prevCode = 0;
+		// No code precedes the first one, so it adds no table entry.
+		int prevCode = -1;
 		int nextCode = 0;
 
 		// The local nextCode is the code just read; this.nextCode is the next free table slot.
@@ -54,11 +55,13 @@ public final class LzwDecoder {
 			} else if (nextCode < this.nextCode) {
 				byte[] nextBytes = tableEntry(nextCode);
 				writeBytes(nextBytes);
-				byte[] prevBytes = tableEntry(prevCode);
-				byte[] newBytes;
-				System.arraycopy(prevBytes, 0, newBytes = new byte[prevBytes.length + 1], 0, prevBytes.length);
-				newBytes[prevBytes.length] = nextBytes[0];
-				addEntry(newBytes);
+				if (prevCode >= 0) {
+					byte[] prevBytes = tableEntry(prevCode);
+					byte[] newBytes;
+					System.arraycopy(prevBytes, 0, newBytes = new byte[prevBytes.length + 1], 0, prevBytes.length);
+					newBytes[prevBytes.length] = nextBytes[0];
+					addEntry(newBytes);
+				}
 				prevCode = nextCode;
 			} else {
 				byte[] prevBytes = tableEntry(prevCode);

@@ -2,6 +2,7 @@ package dk.velnodex.javascript.signtextvalidator.pdf;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -51,11 +52,16 @@ public final class PdfParser {
         }
         tokenizer.readLine();
         int off = parseInteger(tokenizer.getContentText().trim(), tokenizer.currentLocation());
+        // A /Prev chain that leads back to a section already read is refused, as it would never end
+        HashSet<Integer> sectionOffsets = new HashSet<>();
         while (true) {
             tokenizer = new PdfTokenizer(data, null);
             tokenizer.seek(off);
 
             SourcePosition pos = tokenizer.currentLocation();
+            if (!sectionOffsets.add(off)) {
+                throw new PdfSyntaxException("Cross reference section read twice", pos);
+            }
             PdfDictionary trailer;
             if (tokenizer.endOfData || "xref".equals(tokenizer.getContentText())) {
                 // xref table
@@ -84,6 +90,9 @@ public final class PdfParser {
                 int[] w = stream.getIntArray("W");
                 if (w == null) {
                     throw new PdfSyntaxException("Missing required entry /W", tokenizer.currentLocation());
+                }
+                if (w.length < 3) {
+                    throw new PdfSyntaxException("Expected /W to contain three entries", tokenizer.currentLocation());
                 }
                 int size = stream.getInteger("Size");
                 int[] index = stream.getIntArray("Index");
@@ -283,7 +292,7 @@ public final class PdfParser {
                     PdfTokenizer tok2 = new PdfTokenizer(data, null);
                     Integer offset = (Integer) xrefTable.offsets.get(lengthRef.id);
                     if (offset == null) {
-                        throw new NullPointerException("No value for " + lengthRef.id);
+                        throw new PdfSyntaxException("No value for " + lengthRef.id, tokenizer.currentLocation());
                     }
                     tok2.seek(offset.intValue());
 
@@ -320,7 +329,7 @@ public final class PdfParser {
         }
         if (tokenizer.matchesToken("null")) {
             tokenizer.nextToken();
-            return new PdfNull(tokenizer.currentLocation());
+            return new PdfNull(pos);
         }
         throw new PdfSyntaxException("Unknown object", tokenizer.currentLocation());
     }
@@ -407,7 +416,8 @@ public final class PdfParser {
                 seenPoint = true;
             }
         }
-        return true;
+        // A sign or a point alone is no number.
+        return tokenizer.tokenEnd - start > (seenPoint ? 1 : 0);
     }
 
     private DictionaryMap readDictionary(PdfTokenizer tokenizer) throws PdfSyntaxException {

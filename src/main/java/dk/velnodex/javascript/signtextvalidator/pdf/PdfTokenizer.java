@@ -1,6 +1,7 @@
 package dk.velnodex.javascript.signtextvalidator.pdf;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The PdfTokenizer breaks a given data array into lines and tokens according to PDF rules,
@@ -284,7 +285,7 @@ public final class PdfTokenizer {
         while (true) {
             // A non-whitespace character within the line content starts the token
             if (readPos < contentEnd &&
-                data[readPos] != '\0' && data[readPos] != '\t' && 
+                data[readPos] != '\0' && data[readPos] != '\t' && data[readPos] != '\f' &&
                 data[readPos] != ' ' && data[readPos] != '\n' && data[readPos] != '\r')
             {
                 break;
@@ -454,9 +455,8 @@ public final class PdfTokenizer {
         // Slide past UTF-16 BOM
         if (startPos + 1 < endPos &&
             data[startPos] == (byte)0xfe && data[startPos + 1] == (byte)0xff) {
-            // Only the two marker bytes are dropped, and the rest still goes through the charset
-            // list below.
-            startPos += 2;
+            // The two marker bytes are dropped, and the rest is UTF-16 big-endian text.
+            return new String(data, startPos + 2, endPos - startPos - 2, StandardCharsets.UTF_16BE);
         }
         
         // Decode to string, trying the next charset on failure

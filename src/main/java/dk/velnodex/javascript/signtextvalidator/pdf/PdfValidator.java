@@ -22,12 +22,13 @@ public final class PdfValidator {
      * Validate that all objects follow the white-lists.
      */
     private void validateObjects() {
-        // Every object is validated here, whatever the visited set holds. That set only stops
-        // repeated walks through references.
+        // Each object is validated once: an object already reached through a reference is passed
+        // over, and one validated here is not walked again through a reference.
         ObjectIterator i = document.xref.iterateObjects();
         while (i.hasMore()) {
             IndirectObject o = i.nextObject();
-            validateValue(o.object, o);
+            if (visited.add(o))
+                validateValue(o.object, o);
         }
     }
    

@@ -52,10 +52,11 @@ public final class PredictorFilter {
             case 15:
                 // PNG predictor
                 checkParameters(columns, colors, bitsPerComponent);
-                // Partial bytes round up, and one tag byte is added per row. For example, 3 colors
-                // of 8 bits over 100 columns give 301-byte rows.
+                // A row's bits round up to whole bytes, and one tag byte is added per row. For
+                // example, 3 colors of 8 bits over 100 columns give 301-byte rows, and 1 bit over 10
+                // columns gives 3-byte rows.
                 this.bytesPerPixel = (bitsPerPixel + 7) / 8;
-                this.rowLength = columns * this.bytesPerPixel + 1;
+                this.rowLength = (int) (((long) columns * bitsPerPixel + 7) / 8) + 1;
                 break;
 
             default:

@@ -44,8 +44,9 @@ final class StatsBucket {
    }
 
    /**
-    * Layout: timestamp at 0, count at 10, then sumOfSquares, sum, min and max at 14, 22, 30 and
-    * 38. That is 8+2+4+4×8 = 46 bytes. The sums are truncated to long.
+    * Layout: timestamp at 0, key at 8 (where writeShort puts it), count at 10, then sumOfSquares,
+    * sum, min and max at 14, 22, 30 and 38. That is 8+2+4+4×8 = 46 bytes. The sums are truncated
+    * to long.
     */
    final byte[] toBytes() {
       byte[] header = new byte[46];

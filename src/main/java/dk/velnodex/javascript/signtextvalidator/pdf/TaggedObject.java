@@ -6,7 +6,7 @@ public class TaggedObject extends TaggedObjectBase {
     }
 
     public TaggedObject(int tagNo, PdfKeyed obj, byte tagClass) {
-        super(tagNo, obj, (byte) 0);
+        super(tagNo, obj, tagClass);
     }
 
     /**

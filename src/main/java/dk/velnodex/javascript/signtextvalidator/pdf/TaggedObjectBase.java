@@ -7,15 +7,16 @@ public abstract class TaggedObjectBase extends AsnPrimitive {
 
     final int tagNumber;
     final PdfKeyed object;
+    byte tagClass;
 
     TaggedObjectBase(int tagNumber, PdfKeyed object) {
         this.tagNumber = tagNumber;
         this.object = object;
     }
 
-    TaggedObjectBase(int tagNumber, PdfKeyed object, byte ignored) {
-        // The byte argument only picks this constructor.
+    TaggedObjectBase(int tagNumber, PdfKeyed object, byte tagClass) {
         this(tagNumber, object);
+        this.tagClass = tagClass;
     }
 
     public final PdfKeyed getObject() {

@@ -23,8 +23,10 @@ public class PdfTest {
 
     @Test
     public void readsCrossReferenceTablesAndStreamsWithObjectStreams() throws Exception {
-        PdfDocument classic = PdfParser.parse(plain(CATALOG, HELVETICA));
+        PdfDocument classic = PdfParser.parse(plain(CATALOG.replace(">>", "/Lang (\376\377\0d\0a) >>"), HELVETICA));
         assertTrue(classic.xref.findObject(new ObjectId(5, 0)).object instanceof PdfDictionary);
+        // A text string behind the UTF-16 byte order mark is UTF-16BE.
+        assertEquals("(da)", ((PdfDictionary) classic.xref.findObject(new ObjectId(1, 0)).object).getEntry("Lang").toString());
 
         String page = "<< /Type /Page /Parent 11 0 R /Resources << /Font << /F1 2 0 R >> >> /Contents 1 0 R %s>>";
         String[] inner = {"<< /Type /Catalog /Pages 11 0 R >>", "<< /Type /Pages /Kids [12 0 R] /Count 1 >>",
@@ -66,21 +68,21 @@ public class PdfTest {
         assertFails("DataFormatException", "/Filter /FlateDecode", "not zlib data");
         assertFails("Unexpected end of Flate data", "/Filter /FlateDecode", deflate("Hello signer").substring(0, 6));
         assertFails("Bad decoding", "/Filter /FlateDecode /DecodeParms << /Predictor 12 /Columns 3 >>", deflate("\0\1"));
+        // One-bit pixels: ten columns fill two bytes a row.
+        assertDecodes("\377\300\377\300", "/Filter /FlateDecode /DecodeParms << /Predictor 12 /Columns 10 /BitsPerComponent 1 >>",
+            deflate("\0\377\300" + "\2\0\0"));
 
         // The example of the PDF reference, with EarlyChange 1.
         assertDecodes("-----A---B", "/Filter /LZWDecode", "\200\013\140\120\042\014\014\205\001");
-        try {
-            decode("/Filter /LZWDecode", "\377\377\377");
-            fail("decoded");
-        } catch (RuntimeException e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("Invalid LZW code"));
-        }
+        assertFails("Invalid LZW code", "/Filter /LZWDecode", "\377\377\377");
 
         assertDecodes("Hello", "/Filter /ASCIIHexDecode", "48 65 6c6C6f>");
         assertFails("Bad data in ASCIIHexDecode stream", "/Filter /ASCIIHexDecode", "4G>");
         assertFails("Odd number of characters", "/Filter /ASCIIHexDecode", "486>");
 
         assertDecodes("\0\0\0\0hello", "/Filter /ASCII85Decode", "z BOu!rDZ~>");
+        // A final partial group is padded with the highest digit, 84, before its bytes are cut.
+        assertDecodes("d\300", "/Filter /ASCII85Decode", "AAI~>");
         assertFails("Expected ~> symbol", "/Filter /ASCII85Decode", "BOu!rDZ");
 
         assertDecodes("abcxxx", "/Filter /RunLengthDecode", "\2abc\376x\200");

@@ -1,5 +1,7 @@
 package dk.velnodex.javascript.signtextvalidator.pdf;
 
+import java.util.regex.Pattern;
+
 public final class CharClasses
 {
   /**
@@ -22,6 +24,6 @@ public final class CharClasses
   }
 
   static {
-    RegexPattern.compile("\\s+");
+    Pattern.compile("\\s+");
   }
 }

@@ -2,11 +2,11 @@ package dk.velnodex.javascript.signtextvalidator.pdf;
 
 public final class PdfStream extends PdfDictionary {
     public PdfStream(DictionaryMap entries, PdfStreamSlice data,
-        int objectNumber, SourcePosition position)
+        int length, SourcePosition position)
     {
         super(entries, position);
         this.data = data;
-        this.objectNumber = objectNumber;
+        this.length = length;
     }
 
     /**
@@ -15,9 +15,9 @@ public final class PdfStream extends PdfDictionary {
     final PdfStreamSlice data;
     
     /**
-     * Object number allocated for the stream.
+     * Length of the stream data in bytes.
      */
-    final int objectNumber;
+    final int length;
     
     public final String toString() {
         // Identified only by source position, never by its entries or data.

@@ -35,18 +35,18 @@ public abstract class StreamFilter {
   public static byte[] decodeStream(PdfStream stream) throws PdfException {
     PdfObject filter;
     if ((filter = stream.getEntry("Filter")) == null) {
-      return stream.data.readBytes(stream.objectNumber);
+      return stream.data.readBytes(stream.length);
     } else if (filter instanceof PdfName) {
       PdfName filterName = ((PdfName)filter);
       PdfObject parms;
       byte[] bytes = stream.data.source.data;
       int offset = stream.data.offset;
-      int objectNumber = stream.objectNumber;
+      int length = stream.length;
       // A single filter accepts only a dictionary or no DecodeParms at all.
       if ((parms = stream.getEntry("DecodeParms")) != null && !(parms instanceof PdfDictionary)) {
         throw new PdfException("/DecodeParms must be dictionary when used with single filter");
       }
-      return decodeWith((PdfDictionary)parms, filterName.name, bytes, offset, objectNumber);
+      return decodeWith((PdfDictionary)parms, filterName.name, bytes, offset, length);
     } else if (filter instanceof PdfArray) {
       List filters; // <PdfName>
       // An empty filter array is treated as no filter, and Length bytes are returned. A bad Length
@@ -69,14 +69,14 @@ public abstract class StreamFilter {
       PdfObject parmEntry;
       byte[] bytes = stream.data.source.data;
       int offset = stream.data.offset;
-      int objectNumber = stream.objectNumber;
+      int length = stream.length;
       // The first parms entry must be a dictionary or absent. A PdfNull entry is accepted only for
       // later filters.
       if ((parmEntry = parmsArray != null ? (PdfObject)parmsArray.items.get(0) : null) != null &&
           !(parmEntry instanceof PdfDictionary)) {
         throw new PdfException("/DecodeParms must contain dictionaries when used with multiple filters");
       }
-      byte[] decoded = decodeWith((PdfDictionary)parmEntry, filterName.name, bytes, offset, objectNumber);
+      byte[] decoded = decodeWith((PdfDictionary)parmEntry, filterName.name, bytes, offset, length);
       // Filters run in array order, and each one decodes the whole output of the previous one.
       for (int i = 1; i < filters.size(); i++) {
         filterName = (PdfName)filters.get(i);

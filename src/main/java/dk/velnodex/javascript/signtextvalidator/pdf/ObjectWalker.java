@@ -7,7 +7,7 @@ public final class ObjectWalker {
 	IndirectObject currentObject;
 	
 	/**
-	 * The objects iterator is pushed last, so it is on top. Empty iterators are not pushed.
+	 * The trailers iterator is pushed last, so it is on top. Empty iterators are not pushed.
 	 */
 	private ObjectWalker(PdfDocument doc) {
 		ObjectIterator iter = doc.xref.iterateObjects();
@@ -15,7 +15,7 @@ public final class ObjectWalker {
 			this.stack.push(iter);
 		}
 		
-		iter = doc.objects.iterateObjects();
+		iter = doc.trailers.iterateObjects();
 		if (iter.hasMore()) {
 			this.stack.push(iter);
 		}

@@ -1,14 +1,14 @@
 package dk.velnodex.javascript.signtextvalidator.pdf;
 
 /**
- * Holds the xref table and the separate list of loose objects.
+ * Holds the objects keyed by id and the separate list of trailers.
  */
 public final class PdfDocument {
 	final XrefTable xref;
-	final ObjectList objects;
+	final ObjectList trailers;
 	
-	public PdfDocument(XrefTable xref, ObjectList objects) {
+	public PdfDocument(XrefTable xref, ObjectList trailers) {
 		this.xref = xref;
-		this.objects = objects;
+		this.trailers = trailers;
 	}
 }

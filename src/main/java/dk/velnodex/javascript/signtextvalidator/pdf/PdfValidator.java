@@ -283,7 +283,7 @@ public final class PdfValidator {
         PdfValidator validator = new PdfValidator(pdf);
         ReferenceIndex index = new ReferenceIndex();
         index.index = new HashMap();
-        index.indexObjects(validator.document);
+        index.indexTrailers(validator.document);
         index.indexXref(validator.document);
         validator.fontIndex = index;
         // Fresh state for each call, and a validator is built per call.

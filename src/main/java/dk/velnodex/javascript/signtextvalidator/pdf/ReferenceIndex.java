@@ -13,8 +13,8 @@ public final class ReferenceIndex {
 	 */
 	HashMap index;
 
-	final void indexObjects(PdfDocument doc) {
-		ObjectIterator iter = doc.objects.iterateObjects();
+	final void indexTrailers(PdfDocument doc) {
+		ObjectIterator iter = doc.trailers.iterateObjects();
 		while (iter.hasMore()) {
 			IndirectObject object = iter.nextObject();
 			indexValue(object.object, null, null, object);

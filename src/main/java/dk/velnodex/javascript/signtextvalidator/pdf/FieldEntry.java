@@ -8,13 +8,13 @@ public final class FieldEntry {
 	final PdfObject value;
 	final IndirectObject owner;
 	final String label;
-	final boolean isValidationEntry;
+	final boolean hasFont;
 
-	FieldEntry(PdfObject value, IndirectObject owner, String label, boolean isValidationEntry) {
+	FieldEntry(PdfObject value, IndirectObject owner, String label, boolean hasFont) {
 		this.value = value;
 		this.owner = owner;
 		this.label = label;
-		this.isValidationEntry = isValidationEntry;
+		this.hasFont = hasFont;
 	}
 	
 	@Override

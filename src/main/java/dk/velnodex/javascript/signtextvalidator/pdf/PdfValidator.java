@@ -14,7 +14,7 @@ public final class PdfValidator {
     
     private final PdfDocument document;
 
-    private ReferenceIndex fontIndex;
+    private ReferenceIndex referenceIndex;
     private HashSet visited;
     private PdfErrorReport errors;
 
@@ -152,7 +152,7 @@ public final class PdfValidator {
         while (e.source.hasNext()) {
             FieldEntry entry = (FieldEntry)e.source.next();
             String name = entry.label;
-            boolean hasFont = entry.isValidationEntry;
+            boolean hasFont = entry.hasFont;
             // A null name is never in the set, so an unnamed font without embedding is always
             // reported.
             if (!hasFont && !standardFonts.contains(name)) {
@@ -285,10 +285,10 @@ public final class PdfValidator {
         index.index = new HashMap();
         index.indexTrailers(validator.document);
         index.indexXref(validator.document);
-        validator.fontIndex = index;
+        validator.referenceIndex = index;
         // Fresh state for each call, and a validator is built per call.
         validator.visited = new HashSet();
-        validator.errors = new PdfErrorReport(validator.document, validator.fontIndex);
+        validator.errors = new PdfErrorReport(validator.document, validator.referenceIndex);
         
         // Start validating:
         validator.validateObjects();

@@ -6,7 +6,7 @@ package dk.velnodex.javascript.signtextvalidator.pdf;
  */
 public abstract class CtrRandomGenerator extends SecureRandomBase
 {
-  private LibraryLoader label = LibraryLoader.getLogger("RNG_CTR");
+  private LibraryLoader log = LibraryLoader.getLogger("RNG_CTR");
   CipherBase cipher;
   @Override
   void initialize() throws CryptoException {

@@ -2,7 +2,7 @@ package dk.velnodex.javascript.signtextvalidator.pdf;
 
 public final class RandomStringSource
 {
-  private LibraryLoader label = LibraryLoader.getLogger("RandomStrings");
+  private LibraryLoader log = LibraryLoader.getLogger("RandomStrings");
   private long counter = 0;
   public long startTime;
 

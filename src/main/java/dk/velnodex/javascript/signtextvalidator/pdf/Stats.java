@@ -58,10 +58,10 @@ public final class Stats {
    }
 
    /**
-    * The timestamp argument is stored as the sample value, truncated to int. Bucket time comes
+    * The duration is stored as the sample value, truncated to int. Bucket time comes
     * from the system clock.
     */
-   public final void record(short type, long timestamp) {
+   public final void record(short type, long duration) {
       if (enabled && measuring) {
          if (!initialized) {
             this.detectPlatform();
@@ -76,7 +76,7 @@ public final class Stats {
             phase = 1;
             if (bucket == null) {
                phase = 2;
-               bucket = new StatsBucket(this.currentTime, type, (int)timestamp);
+               bucket = new StatsBucket(this.currentTime, type, (int)duration);
                phase = 3;
                this.buckets.put(type, bucket);
                phase = 4;
@@ -85,11 +85,11 @@ public final class Stats {
             }
 
             // A sample from a new second flushes the old bucket to output and starts a fresh one.
-            if (!bucket.addSample(this.currentTime, (int)timestamp)) {
+            if (!bucket.addSample(this.currentTime, (int)duration)) {
                phase = 5;
                this.output.write(bucket.toBytes());
                phase = 6;
-               StatsBucket newBucket = new StatsBucket(this.currentTime, type, (int)timestamp);
+               StatsBucket newBucket = new StatsBucket(this.currentTime, type, (int)duration);
                phase = 7;
                this.buckets.put(type, newBucket);
             }

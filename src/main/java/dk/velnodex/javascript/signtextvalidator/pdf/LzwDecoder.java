@@ -42,18 +42,17 @@ public final class LzwDecoder {
 
 		// No code precedes the first one, so it adds no table entry.
 		int prevCode = -1;
-		int nextCode = 0;
+		int code = 0;
 
-		// The local nextCode is the code just read; this.nextCode is the next free table slot.
-		while ((nextCode = readCode()) != 257) {
-			if (nextCode == 256) {
+		while ((code = readCode()) != 257) {
+			if (code == 256) {
 				resetTable();
-				if ((nextCode = readCode()) == 257) break;
+				if ((code = readCode()) == 257) break;
 
-				writeBytes(tableEntry(nextCode));
-				prevCode = nextCode;
-			} else if (nextCode < this.nextCode) {
-				byte[] nextBytes = tableEntry(nextCode);
+				writeBytes(tableEntry(code));
+				prevCode = code;
+			} else if (code < this.nextCode) {
+				byte[] nextBytes = tableEntry(code);
 				writeBytes(nextBytes);
 				if (prevCode >= 0) {
 					byte[] prevBytes = tableEntry(prevCode);
@@ -62,7 +61,7 @@ public final class LzwDecoder {
 					newBytes[prevBytes.length] = nextBytes[0];
 					addEntry(newBytes);
 				}
-				prevCode = nextCode;
+				prevCode = code;
 			} else {
 				byte[] prevBytes = tableEntry(prevCode);
 				byte[] newBytes;
@@ -70,7 +69,7 @@ public final class LzwDecoder {
 				newBytes[prevBytes.length] = prevBytes[0];
 				writeBytes(newBytes);
 				addEntry(newBytes);
-				prevCode = nextCode;
+				prevCode = code;
 			}
 		}
 	}

@@ -40,7 +40,6 @@ final class Base64Codec
    * 8. "Man" (4D 61 6E) gives sextets 19, 22, 5, 46, which is "TWFu".
    */
   public final int encode(final byte[] data, final int length, final OutputStream out) throws IOException {
-    final long start = System.currentTimeMillis();
     final int mod = length % 3;
     final int dataLength = length - mod;
     for (int i = 0; i < dataLength; i += 3) {
@@ -60,22 +59,21 @@ final class Base64Codec
     // plus "=".
     switch (mod) {
       case 1:
-        final int tailAa, tailAb, aPadding;
+        final int tailAa, tailAb;
 
         final int a = data[dataLength] & 0xff;
 
         tailAa = (a >>> 2) & 63;
         tailAb = (a << 4) & 63;
-        aPadding = padByte;
 
         out.write(encodeTable[tailAa & 0xff]);
         out.write(encodeTable[tailAb & 0xff]);
-        out.write(aPadding);
+        out.write(padByte);
         out.write(padByte);
         break;
 
       case 2:
-        final int tailBa, tailBb, tailBc, bPadding;
+        final int tailBa, tailBb, tailBc;
 
         final int ba = data[dataLength] & 0xff;
         final int bb = data[dataLength + 1] & 0xff;
@@ -83,12 +81,11 @@ final class Base64Codec
         tailBa = (ba >>> 2) & 63;
         tailBb = (ba << 4 | bb >>> 4) & 63;
         tailBc = (bb << 2) & 63;
-        bPadding = padByte;
 
         out.write(encodeTable[tailBa & 0xff]);
         out.write(encodeTable[tailBb & 0xff]);
         out.write(encodeTable[tailBc & 0xff]);
-        out.write(bPadding);
+        out.write(padByte);
     }
     final int encodedLength = (dataLength / 3 << 2) + (mod == 0 ? 0 : 4);
 
@@ -109,8 +106,8 @@ final class Base64Codec
 
     int endIndex = data.length();
     while (endIndex > 0) {
-      final char hexInt = data.charAt(endIndex - 1);
-      if (!isWhitespace(hexInt))
+      final char ch = data.charAt(endIndex - 1);
+      if (!isWhitespace(ch))
         break;
       endIndex--;
     }
@@ -118,17 +115,17 @@ final class Base64Codec
     final int lengthBytes = endIndex;
     // Everything before this index must form whole groups of four; whitespace is skipped only in
     // this span, never inside the final group.
-    final int safeEascapeLength = lengthBytes - 4;
+    final int lastGroupStart = lengthBytes - 4;
 
-    int i = skipWhitespace(data, 0, safeEascapeLength);
+    int i = skipWhitespace(data, 0, lastGroupStart);
 
-    while (i < safeEascapeLength) {
+    while (i < lastGroupStart) {
       final byte b1 = decodeTable[data.charAt(i++)];
-      i = skipWhitespace(data, i, safeEascapeLength);
+      i = skipWhitespace(data, i, lastGroupStart);
       final byte b2 = decodeTable[data.charAt(i++)];
-      i = skipWhitespace(data, i, safeEascapeLength);
+      i = skipWhitespace(data, i, lastGroupStart);
       final byte b3 = decodeTable[data.charAt(i++)];
-      i = skipWhitespace(data, i, safeEascapeLength);
+      i = skipWhitespace(data, i, lastGroupStart);
       final byte b4 = decodeTable[data.charAt(i++)];
 
       // Four sextets give three bytes: "TWFu" gives 19<<2 | 22>>4 = 0x4D, then 0x61 and 0x6E. The
@@ -141,14 +138,12 @@ final class Base64Codec
       out.write(value & 0xff);
 
       outLen += 3;
-      i = skipWhitespace(data, i, safeEascapeLength);
+      i = skipWhitespace(data, i, lastGroupStart);
     }
-    final int last = outLen;
     final char a = data.charAt(lengthBytes - 4);
     final char b = data.charAt(lengthBytes - 3);
     final char c = data.charAt(lengthBytes - 2);
     final char d = data.charAt(lengthBytes - 1);
-    final OutputStream outF = out;
     final int fromLength;
     // "xx==" holds one byte and "xxx=" holds two; c is tested first because a second '=' means the
     // shorter form.
@@ -158,7 +153,7 @@ final class Base64Codec
       final byte b2 = decodeTable[b];
 
       int value = b1 << 2 | b2 >> 4;
-      outF.write(value & 0xff);
+      out.write(value & 0xff);
 
       fromLength = 1;
     } else if (d == padByte) {
@@ -168,10 +163,10 @@ final class Base64Codec
       final byte b3 = decodeTable[c];
 
       int value = b1 << 2 | b2 >> 4;
-      outF.write(value & 0xff);
+      out.write(value & 0xff);
 
       value = b2 << 4 | b3 >> 2;
-      outF.write(value & 0xff);
+      out.write(value & 0xff);
 
       fromLength = 2;
     } else {
@@ -182,18 +177,17 @@ final class Base64Codec
       final byte b4 = decodeTable[d];
 
       int value = b1 << 2 | b2 >> 4;
-      outF.write(value & 0xff);
+      out.write(value & 0xff);
 
       value = b2 << 4 | b3 >> 2;
-      outF.write(value & 0xff);
+      out.write(value & 0xff);
 
       value = b3 << 6 | b4;
-      outF.write(value & 0xff);
+      out.write(value & 0xff);
 
       fromLength = 3;
     }
-    final int end = last + fromLength;
-    return end;
+    return outLen + fromLength;
   }
 
   /**

@@ -4,10 +4,8 @@ final class BitPadding extends Padding {
 
     @Override
     final int padBlock(byte[] block, int blockLength) throws CryptoException {
-        int t0 = blockLength;
-        Padding t1 = this;
         // Next multiple of 16 strictly above the length, so at least one pad byte: 20→32, 32→48.
-        int endPos = ((t0 + t1.blockSize) / t1.blockSize) * t1.blockSize;
+        int endPos = ((blockLength + blockSize) / blockSize) * blockSize;
 
         // The block carries a 16-byte IV prefix, so padding ends at endPos + 16.
         if (block.length < endPos + 16) {

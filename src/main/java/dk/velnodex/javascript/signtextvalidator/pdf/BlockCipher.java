@@ -13,16 +13,10 @@ public abstract class BlockCipher extends ByteOps {
         // = 48.
         byte[] encrypted = new byte[this.blockSize(input.length) + 16];
 
-        byte[] in = input;
-        byte[] out = encrypted;
-        byte[] t0 = iv;
-        BlockCipher t1 = this;
-        byte[] t3 = out;
-        byte[] t4 = t0;
         // The IV goes into the first 16 bytes, which encryptBlocks leaves untouched. iv must hold
         // at least 16 bytes.
-        copy(t4, 0, t3, 0, 16);
-        t1.encryptBlocks(t4, in, t3, in.length);
+        copy(iv, 0, encrypted, 0, 16);
+        this.encryptBlocks(iv, input, encrypted, input.length);
 
         return encrypted;
     }

@@ -22,25 +22,20 @@ abstract class PaddedCipher extends BlockCipher {
      */
     @Override
     public final int encryptBlocks(byte[] iv, byte[] in, byte[] out, int length) throws CryptoException {
-        Padding padding = this.padding;
-        int r = length;
-        byte[] t7 = out;
-        byte[] t8 = in;
-        Padding t9 = padding;
-        copy(t8, 0, t7, 16, r);
+        copy(in, 0, out, 16, length);
         // padBlock returns the padded length, which the loop below covers in 16-byte steps.
-        int length2 = t9.padBlock(t7, r);
-        for (int i = 0; i < length2; i += 16) {
+        int paddedLength = this.padding.padBlock(out, length);
+        for (int i = 0; i < paddedLength; i += 16) {
             if (i == 0) {
                 // CBC chaining: the first block is XORed with the IV, each later block with the
                 // previous ciphertext block at out[i].
                 xorInto(iv, 0, out, 16, 16);
             } else {
-                xorInto(out, i + 16 - 16, out, i + 16, 16);
+                xorInto(out, i, out, i + 16, 16);
             }
             this.cipher.processBlock(out, i + 16, out, i + 16);
         }
         // The returned length excludes the 16-byte IV prefix.
-        return length2;
+        return paddedLength;
     }
 }

@@ -20,7 +20,7 @@ public final class Asn1SequenceReader
       final AsnConstructed derSequence = (AsnConstructed) object;
       final AsnPrimitive[] arr = new AsnPrimitive[derSequence.elements.size()];
       int i = 0;
-      final Enumeration e = ((DerSequence)derSequence).elements.elements();
+      final Enumeration e = derSequence.elements.elements();
       while (e.hasMoreElements()) {
         arr[i] = (AsnPrimitive) e.nextElement();
         i++;

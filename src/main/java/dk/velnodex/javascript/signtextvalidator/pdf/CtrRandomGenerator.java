@@ -14,8 +14,7 @@ public abstract class CtrRandomGenerator extends SecureRandomBase
     // With a 16-byte block the seed is 48 bytes, three whole blocks; the check below rejects any
     // size that is not whole blocks.
     seedLength = blockSize + 32;
-    int mixDiv = seedLength % blockSize;
-    if (mixDiv != 0) {
+    if (seedLength % blockSize != 0) {
       String msg = "Seed length must be a multiple of block size of block cipher";
       throw new CryptoException(msg);
     }

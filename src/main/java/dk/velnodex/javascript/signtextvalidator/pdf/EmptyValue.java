@@ -4,7 +4,7 @@ public class EmptyValue extends AsnNullBase {
     private byte[] bytes = new byte[0];
 
     static {
-        EmptyValue emptyValue = new EmptyValue();
+        new EmptyValue();
     }
 
     /**

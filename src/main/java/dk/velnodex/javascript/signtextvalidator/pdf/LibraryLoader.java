@@ -220,7 +220,7 @@ public final class LibraryLoader {
    // Creates the session key once and wraps it with the environment's RSA public key
    private static synchronized byte[] getKey() throws CryptoException, IOException {
       if (encryptionKey == null) {
-         byte[] base64EncodedPublicKey;
+         byte[] encodedPublicKey;
          try {
             // If seeding fails, 32 random bytes are used as the key instead.
             encryptionKey = CryptoUtil.getRandom().nextBytesArray();
@@ -231,17 +231,16 @@ public final class LibraryLoader {
 
          switch (ServiceConfig.getInstance().isTestEnvironment()) {
             case 1:
-               base64EncodedPublicKey = Base64.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtFajXlxDlf2mIK2zEeKw/nxR673aSHIe65jFnLQfMRngw4y8iEDHr+L5o0nOT+lb8kH6LKS3Q5uhlCpjjVDgdIyed9tokKIIbfpWahiu7kN0RzHYFMTHkmHZ4GNlLVdYksyESwUKgDzhTmJJYWes3tNlB+nBMjpteggD6YnYTCF1nmzvd2kjneYXO8jqF94kdREL68dqt9DqzPi0b/ANNtI5XhTdxgIC2Vk0D/enIWIsctKCyC67ptR8bpk3gsvwbDvhALtV2+cPvCqZMTIzfxixeMgz46zp0PydUulRrIZHM0loZmeLlKm8UC5LYIQNxsbLHrut9PcF+KakXomGnQIDAQAB");
+               encodedPublicKey = Base64.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtFajXlxDlf2mIK2zEeKw/nxR673aSHIe65jFnLQfMRngw4y8iEDHr+L5o0nOT+lb8kH6LKS3Q5uhlCpjjVDgdIyed9tokKIIbfpWahiu7kN0RzHYFMTHkmHZ4GNlLVdYksyESwUKgDzhTmJJYWes3tNlB+nBMjpteggD6YnYTCF1nmzvd2kjneYXO8jqF94kdREL68dqt9DqzPi0b/ANNtI5XhTdxgIC2Vk0D/enIWIsctKCyC67ptR8bpk3gsvwbDvhALtV2+cPvCqZMTIzfxixeMgz46zp0PydUulRrIZHM0loZmeLlKm8UC5LYIQNxsbLHrut9PcF+KakXomGnQIDAQAB");
                break;
             case 2:
-               base64EncodedPublicKey = Base64.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAj3AyBPGLXa1rz25d30y1+ruNcWWAkgpNvOBEF6pwtwAYBaO4sk0y13D69eFtnar+OYniLp6/OksQLxs4lkx4OIBWt574hetfTQ+OXmEUgQcbti+Jknw6woUTsNQTyjA8OVyc6qYVQGwcVFD2jxNLknbXpZ/hYwbDM2MBa6o3bX6PAVPzCLNLQ6DNqEgZ+M4B3J1h0X/Zt2MGm/xV5qRRppDC/tlSPj/azxMP2VutlldIq4EkWZnwmIIHysqvY6d488cLAx8EACKkGL5hyR0KGyYocp7eATNr/u3/AQJa9RomSjwPqk0pzNLUMK/xWue/DovKnB1oW75Ry7COFlZsjwIDAQAB");
+               encodedPublicKey = Base64.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAj3AyBPGLXa1rz25d30y1+ruNcWWAkgpNvOBEF6pwtwAYBaO4sk0y13D69eFtnar+OYniLp6/OksQLxs4lkx4OIBWt574hetfTQ+OXmEUgQcbti+Jknw6woUTsNQTyjA8OVyc6qYVQGwcVFD2jxNLknbXpZ/hYwbDM2MBa6o3bX6PAVPzCLNLQ6DNqEgZ+M4B3J1h0X/Zt2MGm/xV5qRRppDC/tlSPj/azxMP2VutlldIq4EkWZnwmIIHysqvY6d488cLAx8EACKkGL5hyR0KGyYocp7eATNr/u3/AQJa9RomSjwPqk0pzNLUMK/xWue/DovKnB1oW75Ry7COFlZsjwIDAQAB");
                break;
             default:
-               base64EncodedPublicKey = Base64.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAj3AyBPGLXa1rz25d30y1+ruNcWWAkgpNvOBEF6pwtwAYBaO4sk0y13D69eFtnar+OYniLp6/OksQLxs4lkx4OIBWt574hetfTQ+OXmEUgQcbti+Jknw6woUTsNQTyjA8OVyc6qYVQGwcVFD2jxNLknbXpZ/hYwbDM2MBa6o3bX6PAVPzCLNLQ6DNqEgZ+M4B3J1h0X/Zt2MGm/xV5qRRppDC/tlSPj/azxMP2VutlldIq4EkWZnwmIIHysqvY6d488cLAx8EACKkGL5hyR0KGyYocp7eATNr/u3/AQJa9RomSjwPqk0pzNLUMK/xWue/DovKnB1oW75Ry7COFlZsjwIDAQAB");
+               encodedPublicKey = Base64.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAj3AyBPGLXa1rz25d30y1+ruNcWWAkgpNvOBEF6pwtwAYBaO4sk0y13D69eFtnar+OYniLp6/OksQLxs4lkx4OIBWt574hetfTQ+OXmEUgQcbti+Jknw6woUTsNQTyjA8OVyc6qYVQGwcVFD2jxNLknbXpZ/hYwbDM2MBa6o3bX6PAVPzCLNLQ6DNqEgZ+M4B3J1h0X/Zt2MGm/xV5qRRppDC/tlSPj/azxMP2VutlldIq4EkWZnwmIIHysqvY6d488cLAx8EACKkGL5hyR0KGyYocp7eATNr/u3/AQJa9RomSjwPqk0pzNLUMK/xWue/DovKnB1oW75Ry7COFlZsjwIDAQAB");
          }
 
-         byte[] keyBuffer = base64EncodedPublicKey;
-         Asn1SequenceReader keyReader = new Asn1SequenceReader(new ByteArrayInputStream(keyBuffer));
+         Asn1SequenceReader keyReader = new Asn1SequenceReader(new ByteArrayInputStream(encodedPublicKey));
          AsnPrimitive[] keyInfo = keyReader.readElements();
          // The key material is taken from the second element of the decoded top-level sequence.
          OctetString keyParameters = KeyInfoParser.parse(keyInfo[1]);

@@ -404,8 +404,7 @@ public final class PdfTokenizer {
      */
     public final boolean matchesToken(String s) {
         // getToken gives null at end of data, so this is then always false.
-        String wsValue = getToken();
-        return s.equals(wsValue);
+        return s.equals(getToken());
     }
         
     /**

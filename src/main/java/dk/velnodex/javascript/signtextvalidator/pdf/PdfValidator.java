@@ -158,7 +158,7 @@ public final class PdfValidator {
             if (!hasFont && !standardFonts.contains(name)) {
                 errors.addError("Font " + (name == null ? "with no name" : name) +
                     " was not embedded and is not a standard-14 font",
-                    entry.owner, ((PdfObject)entry.value).position);
+                    entry.owner, entry.value.position);
             }
         }
     }

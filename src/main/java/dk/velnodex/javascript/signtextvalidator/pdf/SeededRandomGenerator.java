@@ -6,7 +6,7 @@ public final class SeededRandomGenerator extends DerivedCtrRandomGenerator
   final void initialize() throws CryptoException {
     // Both ciphers must exist before super.initialize, which calls cipher.init.
     cipher = new AesEngine(new byte[32], (byte) 0);
-    transformCipher = (new AesEngine(new byte[32], (byte) 0));
+    transformCipher = new AesEngine(new byte[32], (byte) 0);
     super.initialize();
   }
 

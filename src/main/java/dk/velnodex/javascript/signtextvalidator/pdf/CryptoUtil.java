@@ -24,8 +24,8 @@ public class CryptoUtil {
     protected CryptoUtil() {
     }
 
-    public void add(PdfKeyed pdfObject) {
-        elements.addElement(pdfObject);
+    public void add(PdfKeyed element) {
+        elements.addElement(element);
     }
 
     public PdfKeyed get(int index) {
@@ -59,12 +59,12 @@ public class CryptoUtil {
      * the result.
      */
     public static List unmodifiableList(Iterable iterable) {
-        List actualCertificateChain = new ArrayList();
+        List list = new ArrayList();
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
-            actualCertificateChain.add(iterator.next());
+            list.add(iterator.next());
         }
-        return Collections.unmodifiableList(actualCertificateChain);
+        return Collections.unmodifiableList(list);
     }
 
     public static Set unmodifiableSetOf(Object... array) {
@@ -76,13 +76,12 @@ public class CryptoUtil {
      * Same as unmodifiableSetOf, but from any Iterable. Equal elements collapse.
      */
     public static Set unmodifiableSet(Iterable iterable) {
-        Set certs = new HashSet();
+        Set set = new HashSet();
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
-            Object value = iterator.next();
-            certs.add(value);
+            set.add(iterator.next());
         }
-        return Collections.unmodifiableSet(certs);
+        return Collections.unmodifiableSet(set);
     }
 
     /**

@@ -21,9 +21,9 @@ public abstract class DerivedCtrRandomGenerator extends CtrRandomGenerator
       writeInt(providedDataByteLength, paddedData, 0);
       writeInt(requiredSeedByteLength, paddedData, 4);
 
-      copy(providedData, 0, paddedData, 8, providedDataByteLength);
+      copy(providedData, 0, paddedData, paddingSize, providedDataByteLength);
 
-      int ix = 8 + providedDataByteLength;
+      int ix = paddingSize + providedDataByteLength;
 
       paddedData[(ix++)] = (byte)128;
 

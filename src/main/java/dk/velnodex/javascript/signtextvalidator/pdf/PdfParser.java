@@ -104,21 +104,21 @@ public final class PdfParser {
                 }
 
                 // Read the xref table from the stream
-                int pos2 = 0;
+                int contentPos = 0;
                 for (int indexIdx = 0; indexIdx < index.length / 2; indexIdx++) {
                     int start = index[indexIdx * 2];
                     int len = index[indexIdx * 2 + 1];
                     for (int i = start; i < start + len; i++) {
-                        if (pos2 + (w[0] + w[1] + w[2]) > content.length) {
+                        if (contentPos + (w[0] + w[1] + w[2]) > content.length) {
                             throw new PdfSyntaxException("Bad length of cross reference stream", tokenizer.currentLocation());
                         }
 
-                        int type = readXrefField(content, pos2, w[0], 1, tokenizer.currentLocation());
-                        pos2 += w[0];
-                        int offset = readXrefField(content, pos2, w[1], 0, tokenizer.currentLocation());
-                        pos2 += w[1];
-                        int version = readXrefField(content, pos2, w[2], 0, tokenizer.currentLocation());
-                        pos2 += w[2];
+                        int type = readXrefField(content, contentPos, w[0], 1, tokenizer.currentLocation());
+                        contentPos += w[0];
+                        int offset = readXrefField(content, contentPos, w[1], 0, tokenizer.currentLocation());
+                        contentPos += w[1];
+                        int version = readXrefField(content, contentPos, w[2], 0, tokenizer.currentLocation());
+                        contentPos += w[2];
                         if (type == 1) {
                             xrefTable.setOffset(new ObjectId(i, version), offset);
                         }
@@ -444,9 +444,9 @@ public final class PdfParser {
         throw new PdfSyntaxException("Unexpected end of dictionary", tokenizer.currentLocation());
     }
 
-    private static int readXrefField(byte[] data, int pos, int width, int defaultValue, SourcePosition pos2) throws PdfSyntaxException {
+    private static int readXrefField(byte[] data, int pos, int width, int defaultValue, SourcePosition location) throws PdfSyntaxException {
         if (width > 4) {
-            throw new PdfSyntaxException("Cross reference stream widths larger than 4 are not supported", pos2);
+            throw new PdfSyntaxException("Cross reference stream widths larger than 4 are not supported", location);
         } else if (width == 0) {
             return defaultValue;
         } else {

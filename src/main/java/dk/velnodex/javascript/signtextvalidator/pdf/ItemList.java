@@ -6,16 +6,8 @@ public final class ItemList {
 
 	final List items;
 
-	/**
-	 * Private; the package constructor below calls it.
-	 */
-	private ItemList(List items) {
+	ItemList(List items) {
 		this.items = items;
-	}
-
-	ItemList(List items, byte ignored) {
-		// The byte argument only picks this constructor.
-		this(items);
 	}
 
 	@Override

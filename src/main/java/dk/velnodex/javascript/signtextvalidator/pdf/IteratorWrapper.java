@@ -6,15 +6,7 @@ public final class IteratorWrapper {
 
 	final Iterator source;
 
-	/**
-	 * Private; the package constructor below calls it.
-	 */
-	private IteratorWrapper(Iterator source) {
+	IteratorWrapper(Iterator source) {
 		this.source = source;
-	}
-
-	IteratorWrapper(Iterator source, byte ignored) {
-		// The byte argument only picks this constructor.
-		this(source);
 	}
 }

@@ -9,7 +9,7 @@ public final class ObjectWalker {
 	/**
 	 * The trailers iterator is pushed last, so it is on top. Empty iterators are not pushed.
 	 */
-	private ObjectWalker(PdfDocument doc) {
+	ObjectWalker(PdfDocument doc) {
 		ObjectIterator iter = doc.xref.iterateObjects();
 		if (iter.hasMore()) {
 			this.stack.push(iter);
@@ -20,9 +20,4 @@ public final class ObjectWalker {
 			this.stack.push(iter);
 		}
 	}	
-	
-	ObjectWalker(PdfDocument doc, byte ignored) {
-		// The byte argument only picks this constructor.
-		this(doc);
-	}
 }

@@ -20,8 +20,7 @@ public final class PdfErrorReport {
     };
                     
     final void addError(String text, IndirectObject object, SourcePosition p) {
-        // The trailing byte picks the package-visible constructor and is otherwise unused.
-        errors.add(new PdfObjectError(this, text, object, p, (byte) 0));
+        errors.add(new PdfObjectError(this, text, object, p));
     }
     
     private PdfErrorBase getError(int i) {

@@ -1,7 +1,7 @@
 package dk.velnodex.javascript.signtextvalidator.pdf;
 
 public final class PdfObjectError extends PdfErrorBase {
-    private PdfObjectError(PdfErrorReport report, String text,
+    PdfObjectError(PdfErrorReport report, String text,
         IndirectObject object, SourcePosition location)
     {
         super(report);
@@ -26,12 +26,5 @@ public final class PdfObjectError extends PdfErrorBase {
             return message + " in object " + object.id + location;
         else
             return message + " in trailer" + location;
-    }
-    
-    PdfObjectError(PdfErrorReport report, String text,
-        IndirectObject object, SourcePosition location, byte ignored)
-    {
-        // The byte argument only picks this constructor.
-        this(report, text, object, location);
     }
 }

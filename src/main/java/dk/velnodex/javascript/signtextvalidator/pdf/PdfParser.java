@@ -281,7 +281,7 @@ public final class PdfParser {
                 }
                 tokenizer.position = tokenizer.readPos;
 
-                PdfStreamSlice stream = new PdfStreamSlice(tokenizer, tokenizer, tokenizer.readPos, tokenizer.position, (byte) 0);
+                PdfStreamSlice stream = new PdfStreamSlice(tokenizer, tokenizer, tokenizer.readPos, tokenizer.position);
                 PdfObject lengthObj = values.getEntry("Length");
                 int length;
                 if (lengthObj instanceof PdfInteger) {

@@ -1,7 +1,7 @@
 package dk.velnodex.javascript.signtextvalidator.pdf;
 
 public final class PdfStreamSlice {
-    private PdfStreamSlice(PdfTokenizer source, PdfTokenizer tokenizer,
+    PdfStreamSlice(PdfTokenizer source, PdfTokenizer tokenizer,
         int offset, int length)
     {
         this.source = source;
@@ -32,12 +32,5 @@ public final class PdfStreamSlice {
         byte[] result = new byte[length];
         System.arraycopy(source.data, offset, result, 0, length);
         return result;
-    }
-    
-    PdfStreamSlice(PdfTokenizer source, PdfTokenizer tokenizer,
-        int offset, int length, byte ignored)
-    {
-        // The extra byte parameter is only forwarded over; it is not used.
-        this(source, tokenizer, offset, length);
     }
 }

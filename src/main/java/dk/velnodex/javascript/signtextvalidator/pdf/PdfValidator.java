@@ -39,7 +39,7 @@ public final class PdfValidator {
         // Find all fonts and font descriptors by walking all values in the document
         ObjectCollection allFontsCollection = new ObjectCollection();
         allFontsCollection.items = new ArrayList();
-        ObjectWalker walker = new ObjectWalker(document, (byte) 0);
+        ObjectWalker walker = new ObjectWalker(document);
         // An explicit stack replaces recursion, so deeply nested values do not grow the Java call
         // stack. It may hold object, entry and array iterators as well as single values.
         while (!walker.stack.empty()) {
@@ -147,8 +147,8 @@ public final class PdfValidator {
         }
         
         // Check if all found fonts are embedded or standard fonts:
-        ItemList allFonts = new ItemList(allFontsCollection.items, (byte) 0);
-        IteratorWrapper e = new IteratorWrapper(allFonts.items.iterator(), (byte) 0);
+        ItemList allFonts = new ItemList(allFontsCollection.items);
+        IteratorWrapper e = new IteratorWrapper(allFonts.items.iterator());
         while (e.source.hasNext()) {
             FieldEntry entry = (FieldEntry)e.source.next();
             String name = entry.label;

@@ -79,13 +79,13 @@ public class PdfDictionary extends PdfObject {
 		if (entry == null) return null;
 		if (!(entry instanceof PdfArray)) throw new PdfSyntaxException("Entry named " + key + " was expected to be an array", this.position);
 
-		List entries = ((PdfArray)entry).items;
+		List items = ((PdfArray)entry).items;
 		
-		int[] result = new int[entries.size()];
-		for (int i = 0;i < entries.size();i++) {
-			if (!(entries.get(i) instanceof PdfInteger)) throw new PdfSyntaxException("Entry #" + (i+1) + " in array named " + key + " was expected to be an integer", this.position);
+		int[] result = new int[items.size()];
+		for (int i = 0;i < items.size();i++) {
+			if (!(items.get(i) instanceof PdfInteger)) throw new PdfSyntaxException("Entry #" + (i+1) + " in array named " + key + " was expected to be an integer", this.position);
 			
-			result[i] = ((PdfInteger)entries.get(i)).value;
+			result[i] = ((PdfInteger)items.get(i)).value;
 		}
 		
 		return result;

@@ -10,14 +10,14 @@ public abstract class SecureRandomBase extends ByteOps {
 
     abstract void initialize() throws CryptoException;
 
-    public abstract void seed(byte[] user_seed, int p) throws CryptoException;
+    public abstract void seed(byte[] data, int length) throws CryptoException;
 
-    public void seed(byte[] user_seed) throws CryptoException {
+    public void seed(byte[] seed) throws CryptoException {
         // Seeds with the whole array.
-        this.seed(user_seed, user_seed.length);
+        this.seed(seed, seed.length);
     }
 
-    public abstract void nextBytes(byte[] bgen, int nBytes) throws CryptoException;
+    public abstract void nextBytes(byte[] array, int length) throws CryptoException;
 
     public final void fill(byte[] b) throws CryptoException {
         long start = System.currentTimeMillis();

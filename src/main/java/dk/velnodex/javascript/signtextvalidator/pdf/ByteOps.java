@@ -16,7 +16,7 @@ public abstract class ByteOps {
      * Little-endian; the masks stop sign extension: {0x01,0x02,0x03,0x04} gives 0x04030201.
      */
     public static int readInt(byte[] b, int offset) {
-        return ((int) b[offset] & 0xff) |
+        return (b[offset] & 0xff) |
                 ((b[offset + 1] << 8) & 0xff00) |
                 ((b[offset + 2] << 16) & 0xff0000) |
                 ((b[offset + 3] << 24) & 0xff000000);

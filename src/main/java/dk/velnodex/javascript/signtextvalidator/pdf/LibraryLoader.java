@@ -148,14 +148,14 @@ public final class LibraryLoader {
 
    // Writes the sequence number little-endian into the first eight bytes
    private static void writeSequence(long sequence, byte[] dst) {
-      dst[0] = (byte)((int)(sequence & 255L));
-      dst[1] = (byte)((int)(sequence >>> 8 & 255L));
-      dst[2] = (byte)((int)(sequence >>> 16 & 255L));
-      dst[3] = (byte)((int)(sequence >>> 24 & 255L));
-      dst[4] = (byte)((int)(sequence >>> 32 & 255L));
-      dst[5] = (byte)((int)(sequence >>> 40 & 255L));
-      dst[6] = (byte)((int)(sequence >>> 48 & 255L));
-      dst[7] = (byte)((int)(sequence >>> 56 & 255L));
+      dst[0] = (byte)(sequence & 255L);
+      dst[1] = (byte)(sequence >>> 8 & 255L);
+      dst[2] = (byte)(sequence >>> 16 & 255L);
+      dst[3] = (byte)(sequence >>> 24 & 255L);
+      dst[4] = (byte)(sequence >>> 32 & 255L);
+      dst[5] = (byte)(sequence >>> 40 & 255L);
+      dst[6] = (byte)(sequence >>> 48 & 255L);
+      dst[7] = (byte)(sequence >>> 56 & 255L);
    }
 
    /**

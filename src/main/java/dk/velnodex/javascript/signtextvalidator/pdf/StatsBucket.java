@@ -15,17 +15,17 @@ final class StatsBucket {
          return false;
       } else {
          this.lastTimestamp = sampleTimestamp;
-         if (this.min > (long)value) {
-            this.min = (long)value;
+         if (this.min > value) {
+            this.min = value;
          }
 
-         if (this.max < (long)value) {
-            this.max = (long)value;
+         if (this.max < value) {
+            this.max = value;
          }
 
          ++this.count;
          this.sumOfSquares += (double)value * value;
-         this.sum += (double)value;
+         this.sum += value;
          return true;
       }
    }
@@ -37,9 +37,9 @@ final class StatsBucket {
       this.lastTimestamp = timestamp;
       this.count = 1;
       this.sumOfSquares = (double)value * value;
-      this.sum = (double)value;
-      this.min = (long)value;
-      this.max = (long)value;
+      this.sum = value;
+      this.min = value;
+      this.max = value;
       this.statKey = key;
    }
 

@@ -12,7 +12,7 @@ public class TaggedObject extends TaggedObjectBase {
     /**
      * Tag with an empty DerSequence as its content and tag class 0.
      */
-    public TaggedObject(int i) {
-        super(i, new DerSequence(), (byte) 0);
+    public TaggedObject(int tagNo) {
+        super(tagNo, new DerSequence(), (byte) 0);
     }
 }
